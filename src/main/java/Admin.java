@@ -21,6 +21,7 @@ public class Admin {
     private final String secret = "ADMIN_SECRET_PLACEHOLDER";
     private final int id = 666;
     private IBTS ibts;
+    private final Scanner scanner = new Scanner(System.in);
 
     /**
      * Main program entry point.
@@ -87,7 +88,6 @@ public class Admin {
         int opCode;
         
         System.out.println("\nPlease select an operation by typing its code: ");
-        Scanner scanner = new Scanner(System.in);
         // nextInt throws InputMismatchException on non-numeric input rather than re-prompting.
         opCode = scanner.nextInt();
         // The bounds 0 to 4 must match the opcode constants, so a new menu entry needs this range
