@@ -61,7 +61,7 @@ public class Admin {
         showMenu();
         opcode = selectOperation();
         // Code 0 ends the loop here, so performOperation never receives EXIT.
-        while (opcode != 0) {
+        while (opcode != EXIT) {
             performOperation(opcode);
             opcode = selectOperation();
         }
@@ -90,9 +90,9 @@ public class Admin {
         System.out.println("\nPlease select an operation by typing its code: ");
         // nextInt throws InputMismatchException on non-numeric input rather than re-prompting.
         opCode = scanner.nextInt();
-        // The bounds 0 to 4 must match the opcode constants, so a new menu entry needs this range
+        // The bounds are the first and last opcode constants, so a new menu entry needs this range
         // widened too.
-        while(opCode < 0 || opCode > 4){
+        while(opCode < EXIT || opCode > SHOW_MENU){
             System.out.println("Invalid operation code.");
             System.out.println("\nPlease select an operation by typing its code: ");
             opCode = scanner.nextInt();
