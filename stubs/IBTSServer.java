@@ -7,6 +7,7 @@ import ibts.api.AuthException;
 import ibts.api.IBTS;
 
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class IBTSServer implements IBTS {
      */
     public static void main(String[] args) throws Exception {
         served = new IBTSServer(args[0], Integer.parseInt(args[1]), Arrays.copyOfRange(args, 2, args.length));
-        LocateRegistry.createRegistry(1099).bind("IBTS", UnicastRemoteObject.exportObject(served, 0));
+        LocateRegistry.createRegistry(Registry.REGISTRY_PORT).bind("IBTS", UnicastRemoteObject.exportObject(served, 0));
         System.out.println("IBTS server ready on port 1099.");
     }
 

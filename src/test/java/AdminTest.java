@@ -18,7 +18,7 @@ public class AdminTest {
 
     @BeforeClass
     public static void createRegistry() throws Exception {
-        registry = LocateRegistry.createRegistry(1099);
+        registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
     }
 
     /** Serves a stand-in with two records under the given secret, runs Admin on the typed codes. */
